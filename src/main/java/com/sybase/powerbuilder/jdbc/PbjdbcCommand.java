@@ -115,7 +115,7 @@ public class PbjdbcCommand
          return (-1);
       }
 
-      m_ExecThread.destroy();
+      m_ExecThread.interrupt();
       m_ExecResult  = null;
       m_ExecThread  = null;
 
