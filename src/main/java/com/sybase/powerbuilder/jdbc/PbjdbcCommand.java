@@ -142,6 +142,7 @@ public class PbjdbcCommand
 
    public int Execute()
    {
+      m_Hashtable.clear();
       m_ResultSet     = null;
       m_UpdateCount   = null;
       m_Error         = null;
