@@ -45,6 +45,8 @@ public class PbjdbcJagCache {
 
 		// Used to ensure trace print works
 		PrintWriter out = DriverManager.getLogWriter();
+		if (out == null)
+			out = new PrintWriter(java.io.Writer.nullWriter());
 
 		// no errors in call
 		m_lastError = null;
