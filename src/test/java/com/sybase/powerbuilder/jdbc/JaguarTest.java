@@ -1,6 +1,7 @@
 package com.sybase.powerbuilder.jdbc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -32,7 +33,7 @@ class JaguarTest
 		assertEquals("3", SessionTest.Query(session, "select 3"));
 		Connection connection = session.GetConnection();
 		assertEquals(0, session.EndJaguarSession(""));
-		assertTrue(!connection.isClosed());
+		assertFalse(connection.isClosed());
 
 		PbjdbcSession next = new PbjdbcSession(PbjdbcSession.sm_iJaguarCTS);
 		assertEquals(0, next.CreateJaguarSession("", "", "", "pbcache", ""));
