@@ -42,49 +42,48 @@ public class OracleDriver implements Driver
 			properties.putAll(info);
 		properties.setProperty("escapeSyntaxCallMode", "call");
 		Connection connection = DriverManager.getConnection("jdbc:postgresql:" + url.substring(PREFIX.length()), properties);
-		return Wrap(Connection.class, (proxy, method, args) -> {
-			Object result = Pass(connection, method, args);
+		return wrap(Connection.class, (proxy, method, args) -> {
+			Object result = pass(connection, method, args);
 			if (method.getName().equals("prepareCall"))
-				return Statement((CallableStatement) result);
+				return statement((CallableStatement) result);
 			if (method.getName().equals("getMetaData"))
-				return MetaData((DatabaseMetaData) result);
+				return metaData((DatabaseMetaData) result);
 			return result;
 		});
 	}
 
 	// getCursor(i) is output parameter i as a result set
-	private static OracleCallableStatement Statement(CallableStatement statement)
+	private static OracleCallableStatement statement(CallableStatement statement)
 	{
-		return Wrap(OracleCallableStatement.class, (proxy, method, args) ->
-			method.getName().equals("getCursor") ? statement.getObject((Integer) args[0]) : Pass(statement, method, args));
+		return wrap(OracleCallableStatement.class, (proxy, method, args) ->
+			method.getName().equals("getCursor") ? statement.getObject((Integer) args[0]) : pass(statement, method, args));
 	}
 
-	private static DatabaseMetaData MetaData(DatabaseMetaData metaData)
+	private static DatabaseMetaData metaData(DatabaseMetaData metaData)
 	{
-		return Wrap(DatabaseMetaData.class, (proxy, method, args) -> {
-			Object result = Pass(metaData, method, args);
-			return method.getName().equals("getProcedureColumns") ? ProcedureColumns((ResultSet) result) : result;
+		return wrap(DatabaseMetaData.class, (proxy, method, args) -> {
+			Object result = pass(metaData, method, args);
+			return method.getName().equals("getProcedureColumns") ? procedureColumns((ResultSet) result) : result;
 		});
 	}
 
 	// Oracle's driver reports a REF CURSOR parameter's DATA_TYPE as Types.OTHER
-	private static ResultSet ProcedureColumns(ResultSet columns)
+	private static ResultSet procedureColumns(ResultSet columns)
 	{
-		return Wrap(ResultSet.class, (proxy, method, args) -> {
-			Object result = Pass(columns, method, args);
-			if ((method.getName().equals("getShort") || method.getName().equals("getInt"))
-				&& "DATA_TYPE".equals(args[0]) && ((Number) result).intValue() == Types.REF_CURSOR)
-				return method.getName().equals("getShort") ? (Object) (short) Types.OTHER : (Object) Types.OTHER;
+		return wrap(ResultSet.class, (proxy, method, args) -> {
+			Object result = pass(columns, method, args);
+			if (method.getName().equals("getShort") && "DATA_TYPE".equals(args[0]) && (short) result == Types.REF_CURSOR)
+				return (short) Types.OTHER;
 			return result;
 		});
 	}
 
-	private static <T> T Wrap(Class<T> type, InvocationHandler handler)
+	private static <T> T wrap(Class<T> type, InvocationHandler handler)
 	{
 		return type.cast(Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), new Class<?>[] { type }, handler));
 	}
 
-	private static Object Pass(Object target, Method method, Object[] args) throws Throwable
+	private static Object pass(Object target, Method method, Object[] args) throws Throwable
 	{
 		try {
 			return method.invoke(target, args);

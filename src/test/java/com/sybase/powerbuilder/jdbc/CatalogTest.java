@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -12,14 +11,6 @@ import org.junit.jupiter.api.Test;
 // Job 6: catalog lists
 class CatalogTest
 {
-	static List<String> Column(PbjdbcRowSet rows, String column) throws Exception
-	{
-		List<String> values = new ArrayList<>();
-		while (rows.FetchNext() == 1)
-			values.add(rows.GetColumnString(column));
-		return values;
-	}
-
 	@Test
 	void ListsTheCatalog() throws Exception
 	{
@@ -30,13 +21,13 @@ class CatalogTest
 		TestDb.Execute(session, "create index pb_cat_child_parent on pb_cat_child(parent_id)");
 		TestDb.Execute(session, "create or replace procedure pb_cat_proc(a int, inout b int) language plpgsql as 'begin b := a + b; end'");
 
-		assertEquals(List.of("pb_cat_parent"), Column(session.GetTableList(null, "public", "pb_cat_parent", null), "TABLE_NAME"));
-		assertEquals(List.of("id", "name"), Column(session.GetColumnList("public", "pb_cat_parent", null), "COLUMN_NAME"));
-		assertTrue(Column(session.GetIndexList("public", "pb_cat_child"), "INDEX_NAME").contains("pb_cat_child_parent"));
-		assertEquals(List.of("id"), Column(session.GetPrimaryKeys("public", "pb_cat_parent"), "COLUMN_NAME"));
-		assertEquals(List.of("pb_cat_parent"), Column(session.GetImportedKeys("public", "pb_cat_child"), "PKTABLE_NAME"));
-		assertEquals(List.of("pb_cat_proc"), Column(session.GetProcedureList("public", "pb_cat_proc"), "PROCEDURE_NAME"));
-		assertEquals(List.of("a", "b"), Column(session.GetProcedureColumns("public", "pb_cat_proc"), "COLUMN_NAME"));
+		assertEquals(List.of("pb_cat_parent"), TestDb.Column(session.GetTableList(null, "public", "pb_cat_parent", null), "TABLE_NAME"));
+		assertEquals(List.of("id", "name"), TestDb.Column(session.GetColumnList("public", "pb_cat_parent", null), "COLUMN_NAME"));
+		assertTrue(TestDb.Column(session.GetIndexList("public", "pb_cat_child"), "INDEX_NAME").contains("pb_cat_child_parent"));
+		assertEquals(List.of("id"), TestDb.Column(session.GetPrimaryKeys("public", "pb_cat_parent"), "COLUMN_NAME"));
+		assertEquals(List.of("pb_cat_parent"), TestDb.Column(session.GetImportedKeys("public", "pb_cat_child"), "PKTABLE_NAME"));
+		assertEquals(List.of("pb_cat_proc"), TestDb.Column(session.GetProcedureList("public", "pb_cat_proc"), "PROCEDURE_NAME"));
+		assertEquals(List.of("a", "b"), TestDb.Column(session.GetProcedureColumns("public", "pb_cat_proc"), "COLUMN_NAME"));
 		assertEquals(TestDb.USER, session.GetUserName());
 		session.EndSession();
 	}

@@ -30,7 +30,7 @@ class JaguarTest
 	{
 		PbjdbcSession session = new PbjdbcSession(PbjdbcSession.sm_iJaguarCTS);
 		assertEquals(0, session.CreateJaguarSession("", "", "", "pbcache", "JAG_CM_WAIT", ""));
-		assertEquals("3", SessionTest.Query(session, "select 3"));
+		assertEquals("3", TestDb.Query(session, "select 3"));
 		Connection connection = session.GetConnection();
 		assertEquals(0, session.EndJaguarSession(""));
 		assertFalse(connection.isClosed());
@@ -52,7 +52,7 @@ class JaguarTest
 		// PbjdbcSession hands getCache its parameters as (passWord, DBMS, user)
 		PbjdbcSession session = new PbjdbcSession(PbjdbcSession.sm_iJaguarCTS);
 		assertEquals(0, session.CreateJaguarSession(TestDb.URL, TestDb.USER, TestDb.PASSWORD, "", "JAG_CM_NOWAIT", "pb_jag_proxy"));
-		assertEquals("pb_jag_proxy", SessionTest.Query(session, "select current_user"));
+		assertEquals("pb_jag_proxy", TestDb.Query(session, "select current_user"));
 		assertEquals(0, session.EndJaguarSession(""));
 	}
 

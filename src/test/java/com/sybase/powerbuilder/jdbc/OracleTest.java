@@ -38,8 +38,8 @@ class OracleTest
 		assertEquals(0, call.RegisterOutCursor(1, OracleTypes.CURSOR));
 		assertEquals(0, call.RegisterOutCursor(2, OracleTypes.CURSOR));
 		assertEquals(0, call.Execute());
-		assertEquals(List.of("10", "11"), CatalogTest.Column(call.GetRowSet(), "?column?"));
-		assertEquals(List.of("second 1"), CatalogTest.Column(call.GetNextRowSet(), "?column?"));
+		assertEquals(List.of("10", "11"), TestDb.Column(call.GetRowSet(), "?column?"));
+		assertEquals(List.of("second 1"), TestDb.Column(call.GetNextRowSet(), "?column?"));
 		assertNull(call.GetNextRowSet());
 		session.Rollback();
 		session.EndSession();
@@ -51,7 +51,7 @@ class OracleTest
 		PbjdbcSession session = Session();
 		PbjdbcOracleCallableCommand call = new PbjdbcOracleCallableCommand("{call emps_of(1)}", session.GetConnection());
 		assertEquals(0, call.Execute());
-		assertEquals(List.of("emp 1", "boss 1"), CatalogTest.Column(call.GetRowSet(), "?column?"));
+		assertEquals(List.of("emp 1", "boss 1"), TestDb.Column(call.GetRowSet(), "?column?"));
 		assertNull(call.GetNextRowSet());
 
 		SQLException error = assertThrows(SQLException.class,

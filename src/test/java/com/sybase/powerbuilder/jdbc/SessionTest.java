@@ -12,34 +12,25 @@ import org.junit.jupiter.api.Test;
 // Jobs 1, 2 and 3: sessions, a session over a caller's connection, the transaction-server guard
 class SessionTest
 {
-	static String Query(PbjdbcSessionBase session, String sql) throws Exception
-	{
-		PbjdbcCommand command = session.CreateCommand();
-		assertEquals(0, command.Execute(sql));
-		PbjdbcRowSet rows = command.GetRowSet();
-		assertEquals(1, rows.FetchNext());
-		return rows.GetColumnString(1);
-	}
-
 	@Test
 	void OpenAndEndSessionsInEachForm() throws Exception
 	{
 		PbjdbcSession session = new PbjdbcSession();
 		assertEquals(0, session.CreateSession(TestDb.DRIVER,
 			TestDb.URL + "?user=" + TestDb.USER + "&password=" + TestDb.PASSWORD));
-		assertEquals(TestDb.USER, Query(session, "select current_user"));
+		assertEquals(TestDb.USER, TestDb.Query(session, "select current_user"));
 		Connection connection = session.GetConnection();
 		assertEquals(0, session.EndSession());
 		assertTrue(connection.isClosed());
 
 		session = TestDb.Session();
-		assertEquals("1", Query(session, "select 1"));
+		assertEquals("1", TestDb.Query(session, "select 1"));
 		assertEquals(0, session.EndSession());
 
 		session = new PbjdbcSession();
 		assertEquals(0, session.CreateSession(TestDb.DRIVER, TestDb.URL,
 			"user=" + TestDb.USER + ";password=" + TestDb.PASSWORD + ";ApplicationName=pbjdbc test;"));
-		assertEquals("pbjdbc test", Query(session, "select current_setting('application_name')"));
+		assertEquals("pbjdbc test", TestDb.Query(session, "select current_setting('application_name')"));
 		assertEquals(0, session.EndSession());
 	}
 
@@ -61,7 +52,7 @@ class SessionTest
 		try (Connection connection = DriverManager.getConnection(TestDb.URL, TestDb.USER, TestDb.PASSWORD)) {
 			PbjdbcSessionEx session = new PbjdbcSessionEx();
 			assertEquals(0, session.CreateSession(connection));
-			assertEquals("2", Query(session, "select 2"));
+			assertEquals("2", TestDb.Query(session, "select 2"));
 			assertEquals(0, session.EndSession());
 			assertFalse(connection.isClosed());
 		}

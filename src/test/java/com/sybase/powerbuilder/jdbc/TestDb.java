@@ -2,6 +2,9 @@ package com.sybase.powerbuilder.jdbc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
+import java.util.List;
+
 // The PostgreSQL server the tests use: -Dpbjdbc.url, -Dpbjdbc.user, -Dpbjdbc.password
 final class TestDb
 {
@@ -26,5 +29,24 @@ final class TestDb
 	static void Execute(PbjdbcSessionBase session, String sql)
 	{
 		assertEquals(0, session.CreateCommand().Execute(sql), sql);
+	}
+
+	// The first row's first column of a query
+	static String Query(PbjdbcSessionBase session, String sql) throws Exception
+	{
+		PbjdbcCommand command = session.CreateCommand();
+		assertEquals(0, command.Execute(sql));
+		PbjdbcRowSet rows = command.GetRowSet();
+		assertEquals(1, rows.FetchNext());
+		return rows.GetColumnString(1);
+	}
+
+	// One column of every row
+	static List<String> Column(PbjdbcRowSet rows, String column) throws Exception
+	{
+		List<String> values = new ArrayList<>();
+		while (rows.FetchNext() == 1)
+			values.add(rows.GetColumnString(column));
+		return values;
 	}
 }

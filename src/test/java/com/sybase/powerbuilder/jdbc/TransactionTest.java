@@ -23,13 +23,13 @@ class TransactionTest
 		assertTrue(session.CanCommit());
 		TestDb.Execute(session, "insert into pb_tx values (1)");
 		assertEquals(0, session.Rollback());
-		assertEquals("0", SessionTest.Query(session, "select count(*) from pb_tx"));
+		assertEquals("0", TestDb.Query(session, "select count(*) from pb_tx"));
 
 		assertEquals(0, session.StartTransaction());
 		TestDb.Execute(session, "insert into pb_tx values (2)");
-		assertEquals("0", SessionTest.Query(other, "select count(*) from pb_tx"));
+		assertEquals("0", TestDb.Query(other, "select count(*) from pb_tx"));
 		assertEquals(0, session.Commit());
-		assertEquals("1", SessionTest.Query(other, "select count(*) from pb_tx"));
+		assertEquals("1", TestDb.Query(other, "select count(*) from pb_tx"));
 
 		assertFalse(session.CanCommit());
 		assertEquals(-1, session.Commit());
