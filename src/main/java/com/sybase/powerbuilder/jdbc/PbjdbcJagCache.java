@@ -85,7 +85,7 @@ public class PbjdbcJagCache {
 					PbjdbcTrace.TraceMessage("Exception thrown on PbjdbcJagCache::GetConnectionFromJaguar when getCacheByName:");
 					PbjdbcTrace.TraceMessage(e.toString());
 					e.printStackTrace(out);
-					m_lastError = "InvocationTargetException: On getCacheByName.\n" + e.getMessage();
+					m_lastError = "InvocationTargetException: On getCacheByName.\n" + e.getTargetException().getMessage();
 					return null;
 				} catch (Exception e) {
 					PbjdbcTrace.TraceMessage("Exception thrown on PbjdbcJagCache::GetConnectionFromJaguar when getCacheByName:");
@@ -117,7 +117,7 @@ public class PbjdbcJagCache {
 					PbjdbcTrace.TraceMessage("Exception thrown on PbjdbcJagCache::GetConnectionFromJaguar when getCache:");
 					PbjdbcTrace.TraceMessage(e.toString());
 					e.printStackTrace(out);
-					m_lastError = "InvocationTargetException: On getCache.\n" + e.getMessage();
+					m_lastError = "InvocationTargetException: On getCache.\n" + e.getTargetException().getMessage();
 					return null;
 				} catch (Exception e) {
 					PbjdbcTrace.TraceMessage("Exception thrown on PbjdbcJagCache::GetConnectionFromJaguar when getCache:");
@@ -241,6 +241,8 @@ public class PbjdbcJagCache {
 	public int ReleaseConnectionToJaguar(Connection conn, String mode) {
 		// For trace print statements
 		PrintWriter out = DriverManager.getLogWriter();
+		if (out == null)
+			out = new PrintWriter(java.io.Writer.nullWriter());
 
 		// Used to get the method to release the connection
 		Method release_method;
@@ -314,7 +316,7 @@ public class PbjdbcJagCache {
 			PbjdbcTrace.TraceMessage("Exception thrown on PbjdbcJagCache::ReleaseConnectionToJaguar:");
 			PbjdbcTrace.TraceMessage(e.toString());
 			e.printStackTrace(out);
-			m_lastError = "InvocationTargetException: " + e.getMessage();
+			m_lastError = "InvocationTargetException: " + e.getTargetException().getMessage();
 			return 1;
 		}
 

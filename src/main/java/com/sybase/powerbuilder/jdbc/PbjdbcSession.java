@@ -120,9 +120,9 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 				arglist[2] = Class.forName("java.lang.String");
 				Method jagmeth = cls.getDeclaredMethod("getCache",arglist);
 				Object arg[] = new Object[3];
-				arg[0] = new String(passWord);
-				arg[1] = new String(DBMS);
-				arg[2] = new String(user);
+				arg[0] = new String(user);
+				arg[1] = new String(passWord);
+				arg[2] = new String(DBMS);
 				try {
 					m_jagCache = jagmeth.invoke(null, arg);
 				}
@@ -321,7 +321,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 		    PbjdbcTrace.TraceMessage("Java PbjdbcSession::EndJaguarSession InvocationTargetException thrown");
 		    PbjdbcTrace.TraceMessage("------->Message = "+e.getMessage());
        		    String errMsg = "InvocationTargetException: ";
-       		    errMsg += e.getMessage();
+       		    errMsg += e.getTargetException().getMessage();
 		    m_Error = new PbjdbcError(1,errMsg);
                     return PbjdbcResult.sm_Failure;
         }

@@ -23,6 +23,9 @@ class JaguarTest
 		System.setProperty("jcm.cache.pbcache.url", TestDb.URL);
 		System.setProperty("jcm.cache.pbcache.user", TestDb.USER);
 		System.setProperty("jcm.cache.pbcache.password", TestDb.PASSWORD);
+		PbjdbcSession admin = TestDb.Session();
+		TestDb.Execute(admin, "do $$ begin create role pb_jag_proxy; exception when duplicate_object then null; end $$");
+		admin.EndSession();
 	}
 
 	@Test
@@ -45,15 +48,16 @@ class JaguarTest
 	@Test
 	void ProxyUserAndTheUserPasswordServerPath() throws Exception
 	{
-		PbjdbcSession admin = TestDb.Session();
-		TestDb.Execute(admin, "do $$ begin create role pb_jag_proxy; exception when duplicate_object then null; end $$");
-		admin.EndSession();
-
-		// PbjdbcSession hands getCache its parameters as (passWord, DBMS, user)
 		PbjdbcSession session = new PbjdbcSession(PbjdbcSession.sm_iJaguarCTS);
-		assertEquals(0, session.CreateJaguarSession(TestDb.URL, TestDb.USER, TestDb.PASSWORD, "", "JAG_CM_NOWAIT", "pb_jag_proxy"));
-		assertEquals("pb_jag_proxy", TestDb.Query(session, "select current_user"));
+		assertEquals(0, session.CreateJaguarSession(TestDb.USER, TestDb.PASSWORD, TestDb.URL, "", "JAG_CM_FORCE", ""));
+		assertEquals(TestDb.USER, TestDb.Query(session, "select current_user"));
 		assertEquals(0, session.EndJaguarSession(""));
+
+		assertEquals(0, session.CreateJaguarSession(TestDb.USER, TestDb.PASSWORD, TestDb.URL, "", "JAG_CM_NOWAIT", "pb_jag_proxy"));
+		assertEquals("pb_jag_proxy", TestDb.Query(session, "select current_user"));
+		session.GetConnection().close();
+		assertEquals(-1, session.EndJaguarSession(""));
+		assertTrue(session.GetLastError().GetError().contains("closed"), session.GetLastError().GetError());
 	}
 
 	@Test
@@ -80,7 +84,13 @@ class JaguarTest
 			assertEquals("No Jaguar Cache found", cache.getError());
 		}
 
+		Connection proxied = cache.GetConnectionFromJaguar("", "", "", "pbcache", "pb_jag_proxy", "");
+		assertNotNull(proxied, cache.getError());
+		proxied.close();
+		assertEquals(1, cache.ReleaseConnectionToJaguar(proxied, ""));
+		assertTrue(cache.getError().contains("closed"), cache.getError());
+
 		assertNull(cache.GetConnectionFromJaguar(TestDb.URL, TestDb.USER, TestDb.PASSWORD, "nosuchcache", "", ""));
-		assertTrue(cache.getError().startsWith("InvocationTargetException: On getCacheByName."));
+		assertEquals("InvocationTargetException: On getCacheByName.\nNo connection cache named nosuchcache", cache.getError());
 	}
 }
