@@ -1,6 +1,7 @@
 package com.sybase.powerbuilder.jdbc;
 
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.CallableStatement;
@@ -222,6 +223,7 @@ public class PbjdbcCommand
 
    public int ExecuteAsync ( int i_iTimeOut )
    {
+      m_Hashtable.clear();
       m_ResultSet     = null;
       m_UpdateCount   = null;
       m_Error         = null;
@@ -282,9 +284,16 @@ public class PbjdbcCommand
              m_Error = new PbjdbcError(ex);
              return (-1);
          }
+         catch (InvocationTargetException ex)
+         {
+             PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Execute for Oracle Cursor InvocationTargetException thrown" );
+             m_Error = new PbjdbcError(1, "InvocationTargetException: " + ex.getTargetException().getMessage());
+             return (-1);
+         }
          catch (Exception ex)
          {
              PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Execute for Oracle Cursor Exception thrown" );
+             m_Error = new PbjdbcError(1, "Exception: " + ex.getMessage());
              return (-1);
          }
          m_iTotalCursors -- ;
@@ -370,6 +379,7 @@ public class PbjdbcCommand
                     throw new SQLException("Not a time column.");
                  }
              }
+             m_Hashtable.clear();
              m_Hashtable.put(String.valueOf(i_iColID) , String.valueOf(i_iColID));
          }
 
@@ -465,6 +475,7 @@ public class PbjdbcCommand
                     throw new SQLException("Not a time column.");
                  }
              }
+             m_Hashtable.clear();
              m_Hashtable.put(String.valueOf(i_iColID) , String.valueOf(i_iColID));
          }
          
@@ -559,6 +570,7 @@ public class PbjdbcCommand
                     throw new SQLException("Not a time column.");
                  }
              }
+             m_Hashtable.clear();
              m_Hashtable.put(String.valueOf(i_iColID) , String.valueOf(i_iColID));
          }
          
@@ -645,6 +657,7 @@ public class PbjdbcCommand
                     throw new SQLException("Not a time column.");
                  }
              }
+             m_Hashtable.clear();
              m_Hashtable.put(String.valueOf(i_iColID) , String.valueOf(i_iColID));
          }
 
@@ -733,6 +746,7 @@ public class PbjdbcCommand
                     throw new SQLException("Not a time column.");
                  }
              }
+             m_Hashtable.clear();
              m_Hashtable.put(String.valueOf(i_iColID) , String.valueOf(i_iColID));
          }
 
@@ -829,9 +843,16 @@ public class PbjdbcCommand
           m_iTotalCursors -- ;
           m_iCurrentCursor ++ ;
           }
+          catch (InvocationTargetException ex)
+          {
+              PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Fetch next result from Oracle Cursor InvocationTargetException thrown" );
+              m_Error = new PbjdbcError(1, "InvocationTargetException: " + ex.getTargetException().getMessage());
+              return null;
+          }
           catch (Exception ex)
           {
               PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Fetch next result from Oracle Cursor Exception thrown" );
+              m_Error = new PbjdbcError(1, "Exception: " + ex.getMessage());
               return null;            
           }
       }
@@ -1125,6 +1146,7 @@ public class PbjdbcCommand
                     throw new SQLException("Not a time column.");
                  }
              }
+             m_Hashtable.clear();
              m_Hashtable.put(String.valueOf(i_iColID) , String.valueOf(i_iColID));
          }
          
@@ -1224,6 +1246,7 @@ public class PbjdbcCommand
                     throw new SQLException("Not a time column.");
                  }
              }
+             m_Hashtable.clear();
              m_Hashtable.put(String.valueOf(i_iColID) , String.valueOf(i_iColID));
          }
          

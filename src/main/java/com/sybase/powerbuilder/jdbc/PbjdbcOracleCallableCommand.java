@@ -1,6 +1,7 @@
 package com.sybase.powerbuilder.jdbc;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -65,13 +66,13 @@ public class PbjdbcOracleCallableCommand
 				"Internal syntax error: procedure name expected");
 		}
 
-		DatabaseMetaData dbmeta = connection.getMetaData();
-		ResultSet rs =
-			dbmeta.getProcedureColumns(null, "%", ProcedureName, "%");
-
 		Class cType = Class.forName("oracle.jdbc.driver.OracleTypes");
 		Field fldCURSORDataType = cType.getField("CURSOR");
 		OracleCursorType = fldCURSORDataType.getInt(null);
+
+		DatabaseMetaData dbmeta = connection.getMetaData();
+		ResultSet rs =
+			dbmeta.getProcedureColumns(null, "%", ProcedureName, "%");
 
 		iPos = iEndPos + 1;
 		boolean fCursorFound = true;
@@ -122,6 +123,7 @@ public class PbjdbcOracleCallableCommand
 				iPos = iCommaPos;
 			}
 		}
+		rs.close();
 
 		PbjdbcTrace.TraceMessage(SQl);
 
@@ -139,6 +141,7 @@ public class PbjdbcOracleCallableCommand
 	public int Execute()
 	{
 
+		m_Hashtable.clear();
 		m_ResultSet = null;
 		m_UpdateCount = null;
 		m_Error = null;
@@ -183,9 +186,16 @@ public class PbjdbcOracleCallableCommand
 			m_Error = new PbjdbcError(ex);
 
 			return -1;
+		} catch (InvocationTargetException ex) {
+			PbjdbcTrace.TraceMessage(
+				"Java PbjdbcOracleCallableCommand::Execute InvocationTargetException thrown");
+			m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,
+				"InvocationTargetException: " + ex.getTargetException().getMessage());
+			return -1;
 		} catch (Exception ex) {
 			PbjdbcTrace.TraceMessage(
 				"Java PbjdbcOracleCallableCommand::Execute Exception thrown");
+			m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError, "Exception: " + ex.getMessage());
 			return -1;
 		}
 	}
@@ -222,8 +232,13 @@ public class PbjdbcOracleCallableCommand
 			m_ResultSet =
 				(ResultSet) m_mthdCursor.invoke(m_Statement, objects);
 			m_iCurrentCursor++;
+		} catch (InvocationTargetException ex) {
+			m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,
+				"InvocationTargetException: " + ex.getTargetException().getMessage());
+			return null;
 		} catch (Exception ex) {
 			// catches exceptions from Method.invoke()
+			m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError, "Exception: " + ex.getMessage());
 			return null;
 		}
 

@@ -13,7 +13,7 @@ public class PbjdbcRowSet
     ResultSet			m_ResultSet;
     ResultSetMetaData	m_RSMetaData;
 	Calendar			m_Calendar;
-	// Column indexes already loaded into m_Calendar for the current row; "null" marks a SQL NULL value
+	// Column index loaded into m_Calendar for the current row; "null" marks a SQL NULL value
 	Hashtable			m_Hashtable;
     PbjdbcError			m_Error;
 
@@ -61,7 +61,6 @@ public class PbjdbcRowSet
     {
         int fetchNext = 0;
         m_Error = null;
-		m_Hashtable.clear();
 
         if(m_RSMetaData == null)
         {
@@ -76,6 +75,8 @@ public class PbjdbcRowSet
             m_Error = new PbjdbcError(2,"No ResultSet.");
             return -1;
         }
+
+		m_Hashtable.clear();
 
         try
         {
@@ -879,6 +880,7 @@ public class PbjdbcRowSet
 					m_Error = new PbjdbcError(2,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
+				m_Hashtable.clear();
 				m_Hashtable.put(String.valueOf(columnIndex),String.valueOf(columnIndex));
 			}
 
@@ -964,6 +966,7 @@ public class PbjdbcRowSet
 					m_Error = new PbjdbcError(2,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
+				m_Hashtable.clear();
 				m_Hashtable.put(String.valueOf(columnIndex),String.valueOf(columnIndex));
 			}
 
@@ -1050,6 +1053,7 @@ public class PbjdbcRowSet
 					m_Error = new PbjdbcError(2,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
+				m_Hashtable.clear();
 				m_Hashtable.put(String.valueOf(columnIndex),String.valueOf(columnIndex));
 			}
 
@@ -1131,6 +1135,7 @@ public class PbjdbcRowSet
 					m_Error = new PbjdbcError(2,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
+				m_Hashtable.clear();
 				m_Hashtable.put(String.valueOf(columnIndex),String.valueOf(columnIndex));
 			}
 
@@ -1212,6 +1217,7 @@ public class PbjdbcRowSet
 					m_Error = new PbjdbcError(2,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
+				m_Hashtable.clear();
 				m_Hashtable.put(String.valueOf(columnIndex),String.valueOf(columnIndex));
 			}
 
@@ -1353,6 +1359,7 @@ public class PbjdbcRowSet
 					m_Error = new PbjdbcError(2,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
+				m_Hashtable.clear();
 				m_Hashtable.put(String.valueOf(columnIndex),String.valueOf(columnIndex));
 			}
 
@@ -1437,6 +1444,7 @@ public class PbjdbcRowSet
 					m_Error = new PbjdbcError(2,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
+				m_Hashtable.clear();
 				m_Hashtable.put(String.valueOf(columnIndex),String.valueOf(columnIndex));
 			}
 
@@ -1521,6 +1529,7 @@ public class PbjdbcRowSet
 					m_Error = new PbjdbcError(2,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
+				m_Hashtable.clear();
 				m_Hashtable.put(String.valueOf(columnIndex),String.valueOf(columnIndex));
 			}
 

@@ -17,11 +17,15 @@ public class PbjdbcSessionBase
     protected String m_URL;
     protected String m_User;
     protected String m_Password;
+    protected Properties m_ConnectProps;
     protected Connection m_Connection;
     protected DatabaseMetaData m_DBMetaData;
     protected PbjdbcError m_Error;
     
     private boolean m_bQualifier;
+
+    // the log file that SetLogStream opened
+    private static PrintWriter sm_LogWriter;
 
     public boolean CanCommit() 
 	throws NullPointerException, SQLException
@@ -171,6 +175,7 @@ public class PbjdbcSessionBase
 	
 		catch (Exception x)
 		{
+		    m_Error = new PbjdbcError (1, "Exception: " + x.getMessage());
 		    return null;
 		}
 	
@@ -268,6 +273,7 @@ public class PbjdbcSessionBase
 		    		
 		    	}
 		    	    	
+		    	m_ConnectProps = connectProps;
 		    	m_Connection = DriverManager.getConnection(URL, connectProps);
 		    }
 		    else
@@ -347,6 +353,12 @@ public class PbjdbcSessionBase
 
     public int EndSession()
     {
+		if ( m_Connection == null )
+		{
+			PbjdbcTrace.TraceMessage("Java PbjdbcSession::EndSession Not Connected");
+			m_Error = new PbjdbcError (2, "Not Connected.");
+		    return -1;
+		}
 		
 		m_DBMetaData = null;
 		try {
@@ -447,12 +459,16 @@ public class PbjdbcSessionBase
 		}
 	
 	    // the imported keys are read on a separate connection
-	    Connection conn;
+	    Connection conn = null;
 	    DatabaseMetaData dmd;
 	    try {
 		    if (m_User != null && m_Password != null)
 		    {
 		    	conn = DriverManager.getConnection(m_URL, m_User, m_Password);
+		    }
+		    else if (m_ConnectProps != null)
+		    {
+		    	conn = DriverManager.getConnection(m_URL, m_ConnectProps);
 		    }
 		    else
 		    {
@@ -465,6 +481,11 @@ public class PbjdbcSessionBase
 		    PbjdbcTrace.TraceMessage("------->ErrorCode = " + e.getErrorCode());
 		    PbjdbcTrace.TraceMessage("------->Message = " + e.getMessage());
 		    
+		    m_Error = new PbjdbcError (e);
+		    if (conn != null)
+		    {
+		    	try { conn.close(); } catch (SQLException c) {}
+		    }
 		    return null;
 		}
 	    
@@ -807,10 +828,12 @@ public class PbjdbcSessionBase
 
     public int SetLogStream(String logFileName)
     {
+		PrintWriter previous = sm_LogWriter;
 		if((logFileName != null) && (logFileName.length() > 0)) {
 		    try{
 				FileOutputStream out = new FileOutputStream(logFileName);
-				DriverManager.setLogWriter(new PrintWriter(out));
+				sm_LogWriter = new PrintWriter(out);
+				DriverManager.setLogWriter(sm_LogWriter);
 			}
 			catch (IOException e){
 			    PbjdbcTrace.TraceMessage("Java PbjdbcSession::SetLogStream IOException thrown for " + logFileName);
@@ -820,7 +843,11 @@ public class PbjdbcSessionBase
 		}
 		else {
 		    DriverManager.setLogWriter(null);
+		    sm_LogWriter = null;
 		}
+		// the log file opened before is closed once it is no longer in use
+		if (previous != null)
+		    previous.close();
 		
 		return 0;
     

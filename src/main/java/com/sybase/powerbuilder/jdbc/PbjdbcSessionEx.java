@@ -36,6 +36,10 @@ public class PbjdbcSessionEx extends PbjdbcSessionBase {
 	//	- Reset Class data
 	// 	- Return
     public int EndSession() {
+        if (m_Connection == null) {
+        	m_Error = new PbjdbcError(2,"Not Connected.");
+        	return PbjdbcResult.sm_Failure;
+        }
 
     	m_DBMetaData = null;
 

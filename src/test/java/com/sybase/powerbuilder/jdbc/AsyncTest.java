@@ -3,9 +3,11 @@ package com.sybase.powerbuilder.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Types;
+
 import org.junit.jupiter.api.Test;
 
-// Job 12: asynchronous execution
+// Job 12: asynchronous execution, also of a procedure with output parameters
 class AsyncTest
 {
 	@Test
@@ -31,6 +33,24 @@ class AsyncTest
 		PbjdbcRowSet rows = quick.GetRowSet();
 		assertEquals(1, rows.FetchNext());
 		assertEquals(42, rows.GetColumnInt("answer"));
+		session.EndSession();
+	}
+
+	@Test
+	void CallableRunAsynchronouslyTwiceGivesEachRunsDate() throws Exception
+	{
+		PbjdbcSession session = TestDb.Session();
+		TestDb.Execute(session, "create or replace function pb_async_day(n int, out d date)"
+			+ " as 'select date ''2024-01-01'' + n' language sql");
+		PbjdbcCommand call = session.CreateCommand("{call pb_async_day(?,?)}", 2);
+		assertEquals(0, call.RegisterOutParameter(2, Types.DATE));
+		for (int n : new int[] { 1, 40 }) {
+			assertEquals(0, call.SetInt(1, n));
+			assertEquals(0, call.ExecuteAsync(10));
+			while (call.PeekExecuteAsync() == 1)
+				Thread.sleep(20);
+			assertEquals(n == 1 ? 2 : 10, call.GetDay(2, Types.DATE));
+		}
 		session.EndSession();
 	}
 }

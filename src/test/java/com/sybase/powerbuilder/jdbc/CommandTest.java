@@ -125,6 +125,7 @@ class CommandTest
 			assertEquals(15, call.GetSecond(10, Types.TIMESTAMP));
 			assertEquals(678000, call.GetMillisecond(10, Types.TIMESTAMP));
 			assertEquals(n == 1 ? 3 : 42, call.GetMinute(11, Types.TIME));
+			assertEquals(13, call.GetHour(10, Types.TIMESTAMP));
 			assertEquals(0, call.GetParmInt(12));
 			assertTrue(call.WasNull());
 		}

@@ -5,7 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -57,6 +62,45 @@ class OracleTest
 		SQLException error = assertThrows(SQLException.class,
 			() -> new PbjdbcOracleCallableCommand("call emps_of(1)", session.GetConnection()));
 		assertTrue(error.getMessage().startsWith("Internal syntax error"));
+		session.Rollback();
+		session.EndSession();
+	}
+
+	@Test
+	void OracleCallableCommandClosesTheProcedureColumns() throws Exception
+	{
+		PbjdbcSession session = Session();
+		Connection connection = session.GetConnection();
+		List<ResultSet> columns = new ArrayList<>();
+		DatabaseMetaData metaData = (DatabaseMetaData) Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class<?>[] { DatabaseMetaData.class }, (proxy, method, args) -> {
+				Object result = method.invoke(connection.getMetaData(), args);
+				if (result instanceof ResultSet)
+					columns.add((ResultSet) result);
+				return result;
+			});
+		Connection watched = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+			(proxy, method, args) -> method.getName().equals("getMetaData") ? metaData : method.invoke(connection, args));
+		new PbjdbcOracleCallableCommand("{call emps_of(1)}", watched);
+		assertTrue(columns.get(0).isClosed());
+		session.Rollback();
+		session.EndSession();
+	}
+
+	@Test
+	void RegisteredCursorsOnADriverWithoutGetCursorReportTheError() throws Exception
+	{
+		Session().EndSession(); // creates the procedure
+		PbjdbcSession session = new PbjdbcSession();
+		assertEquals(0, session.CreateSession(TestDb.DRIVER, TestDb.URL + "?escapeSyntaxCallMode=call", TestDb.USER, TestDb.PASSWORD));
+		assertEquals(0, session.StartTransaction());
+		PbjdbcCommand call = session.CreateCommand("{call two_cursors(1, ?, ?)}", 2);
+		assertEquals(0, call.RegisterOutCursor(1, OracleTypes.CURSOR));
+		assertEquals(0, call.RegisterOutCursor(2, OracleTypes.CURSOR));
+		assertEquals(-1, call.Execute());
+		assertTrue(call.GetLastError().GetError().startsWith("Exception: "));
+		assertNull(call.GetNextRowSet());
+		assertTrue(call.GetLastError().GetError().startsWith("Exception: "));
 		session.Rollback();
 		session.EndSession();
 	}

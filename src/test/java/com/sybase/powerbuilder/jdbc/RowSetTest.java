@@ -80,6 +80,7 @@ class RowSetTest
 		assertEquals(2, rows.GetMinute(14));
 		assertEquals(3, rows.GetSecond(14));
 		assertEquals(456000, rows.GetMillisecond(14));
+		assertEquals(31, rows.GetDay(12));
 
 		assertEquals(1, rows.FetchNext());
 		assertEquals(0, rows.GetColumnInt(3));

@@ -22,6 +22,8 @@ class SessionTest
 		Connection connection = session.GetConnection();
 		assertEquals(0, session.EndSession());
 		assertTrue(connection.isClosed());
+		assertEquals(-1, session.EndSession());
+		assertEquals("Not Connected.", session.GetLastError().GetError());
 
 		session = TestDb.Session();
 		assertEquals("1", TestDb.Query(session, "select 1"));
@@ -56,6 +58,7 @@ class SessionTest
 			assertEquals(0, session.EndSession());
 			assertFalse(connection.isClosed());
 		}
+		assertEquals(-1, new PbjdbcSessionEx().EndSession());
 	}
 
 	@Test
