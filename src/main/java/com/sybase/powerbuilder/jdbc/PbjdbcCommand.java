@@ -284,22 +284,24 @@ public class PbjdbcCommand
              m_Error = new PbjdbcError(ex);
              return (-1);
          }
-         catch (InvocationTargetException ex)
-         {
-             PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Execute for Oracle Cursor InvocationTargetException thrown" );
-             m_Error = new PbjdbcError(1, "InvocationTargetException: " + ex.getTargetException().getMessage());
-             return (-1);
-         }
          catch (Exception ex)
          {
              PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Execute for Oracle Cursor Exception thrown" );
-             m_Error = new PbjdbcError(1, "Exception: " + ex.getMessage());
+             m_Error = ReflectionError(ex);
              return (-1);
          }
          m_iTotalCursors -- ;
          m_iCurrentCursor ++ ;
    
       return (0);   
+   }
+
+   // The error of a failed call through reflection: the invoked method's own cause, or the reflection failure
+   static PbjdbcError ReflectionError ( Exception ex )
+   {
+      if ( ex instanceof InvocationTargetException )
+         return new PbjdbcError(1, "InvocationTargetException: " + ((InvocationTargetException)ex).getTargetException().getMessage());
+      return new PbjdbcError(1, "Exception: " + ex.getMessage());
    }
 
    public int GetAffectedRows ()
@@ -843,16 +845,10 @@ public class PbjdbcCommand
           m_iTotalCursors -- ;
           m_iCurrentCursor ++ ;
           }
-          catch (InvocationTargetException ex)
-          {
-              PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Fetch next result from Oracle Cursor InvocationTargetException thrown" );
-              m_Error = new PbjdbcError(1, "InvocationTargetException: " + ex.getTargetException().getMessage());
-              return null;
-          }
           catch (Exception ex)
           {
               PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Fetch next result from Oracle Cursor Exception thrown" );
-              m_Error = new PbjdbcError(1, "Exception: " + ex.getMessage());
+              m_Error = ReflectionError(ex);
               return null;            
           }
       }

@@ -1,7 +1,6 @@
 package com.sybase.powerbuilder.jdbc;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -186,16 +185,10 @@ public class PbjdbcOracleCallableCommand
 			m_Error = new PbjdbcError(ex);
 
 			return -1;
-		} catch (InvocationTargetException ex) {
-			PbjdbcTrace.TraceMessage(
-				"Java PbjdbcOracleCallableCommand::Execute InvocationTargetException thrown");
-			m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,
-				"InvocationTargetException: " + ex.getTargetException().getMessage());
-			return -1;
 		} catch (Exception ex) {
 			PbjdbcTrace.TraceMessage(
 				"Java PbjdbcOracleCallableCommand::Execute Exception thrown");
-			m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError, "Exception: " + ex.getMessage());
+			m_Error = ReflectionError(ex);
 			return -1;
 		}
 	}
@@ -232,13 +225,9 @@ public class PbjdbcOracleCallableCommand
 			m_ResultSet =
 				(ResultSet) m_mthdCursor.invoke(m_Statement, objects);
 			m_iCurrentCursor++;
-		} catch (InvocationTargetException ex) {
-			m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,
-				"InvocationTargetException: " + ex.getTargetException().getMessage());
-			return null;
 		} catch (Exception ex) {
 			// catches exceptions from Method.invoke()
-			m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError, "Exception: " + ex.getMessage());
+			m_Error = ReflectionError(ex);
 			return null;
 		}
 
