@@ -101,7 +101,7 @@ public class PbjdbcCommand
            (m_ExecThread == null) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Cancel No Statement or ExecThread" );
-         m_Error = new PbjdbcError(2, "No Statement or ExecThread.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Statement or ExecThread.");
          return (-1);
       }
 
@@ -153,7 +153,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Execute Cannot execute an empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot execute an empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot execute an empty statement.");
          return (-1);
       }
 
@@ -194,7 +194,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Execute Cannot reassign a prepared statement" );
-         m_Error = new PbjdbcError(2, "Cannot reassign a prepared statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot reassign a prepared statement.");
          return (-1);
       }
 
@@ -232,7 +232,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::Execute Cannot execute an empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot execute an empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot execute an empty statement.");
          return (-1);
       }
 
@@ -300,8 +300,8 @@ public class PbjdbcCommand
    static PbjdbcError ReflectionError ( Exception ex )
    {
       if ( ex instanceof InvocationTargetException )
-         return new PbjdbcError(1, "InvocationTargetException: " + ((InvocationTargetException)ex).getTargetException().getMessage());
-      return new PbjdbcError(1, "Exception: " + ex.getMessage());
+         return new PbjdbcError(PbjdbcError.sm_NonSqlError, "InvocationTargetException: " + ((InvocationTargetException)ex).getTargetException().getMessage());
+      return new PbjdbcError(PbjdbcError.sm_NonSqlError, "Exception: " + ex.getMessage());
    }
 
    public int GetAffectedRows ()
@@ -324,7 +324,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetDay No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -377,7 +377,7 @@ public class PbjdbcCommand
              default:
                  {
                     PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetDay Not a time column" );
-                    m_Error = new PbjdbcError(2, "Not a time column.");
+                    m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Not a time column.");
                     throw new SQLException("Not a time column.");
                  }
              }
@@ -416,7 +416,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetHour No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -473,7 +473,7 @@ public class PbjdbcCommand
              default:
                  {
                     PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetHour Not a time column" );
-                    m_Error = new PbjdbcError(2, "Not a time column.");
+                    m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Not a time column.");
                     throw new SQLException("Not a time column.");
                  }
              }
@@ -515,7 +515,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetSecond No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -568,7 +568,7 @@ public class PbjdbcCommand
              default:
                  {
                     PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetSecond Not a time column" );
-                    m_Error = new PbjdbcError(2, "Not a time column.");
+                    m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Not a time column.");
                     throw new SQLException("Not a time column.");
                  }
              }
@@ -603,7 +603,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetMinute No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -655,7 +655,7 @@ public class PbjdbcCommand
              default:
                  {
                     PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetMinute Not a time column" );
-                    m_Error = new PbjdbcError(2, "Not a time column.");
+                    m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Not a time column.");
                     throw new SQLException("Not a time column.");
                  }
              }
@@ -692,7 +692,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetMonth No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -744,7 +744,7 @@ public class PbjdbcCommand
              default:
                  {
                     PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetMonth Not a time column" );
-                    m_Error = new PbjdbcError(2, "Not a time column.");
+                    m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Not a time column.");
                     throw new SQLException("Not a time column.");
                  }
              }
@@ -780,7 +780,7 @@ public class PbjdbcCommand
       if ( m_Statement == null )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetNextRowSet No statement" );
-         m_Error = new PbjdbcError(2, "No statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No statement.");
 
          throw new NullPointerException();
       }
@@ -876,7 +876,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetParmDecimal No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -912,7 +912,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetParmDouble No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -943,7 +943,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetParmFloat No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -974,7 +974,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetParmInt No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -1004,7 +1004,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetParmShort No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -1035,7 +1035,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetParmString No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -1067,7 +1067,7 @@ public class PbjdbcCommand
       if ( m_ResultSet == null )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetRowSet No ResultSet" );
-         m_Error = new PbjdbcError(2, "No ResultSet. The command did not produce any ResultSet.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No ResultSet. The command did not produce any ResultSet.");
          return (null);
       }
 
@@ -1085,7 +1085,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetSecond No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -1138,7 +1138,7 @@ public class PbjdbcCommand
              default:
                  {
                     PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetSecond Not a time column" );
-                    m_Error = new PbjdbcError(2, "Not a time column.");
+                    m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Not a time column.");
                     throw new SQLException("Not a time column.");
                  }
              }
@@ -1181,7 +1181,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetYear No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }
@@ -1238,7 +1238,7 @@ public class PbjdbcCommand
              default:
                  {
                     PbjdbcTrace.TraceMessage("Java PbjdbcCommand::GetYear Not a time column" );
-                    m_Error = new PbjdbcError(2, "Not a time column.");
+                    m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Not a time column.");
                     throw new SQLException("Not a time column.");
                  }
              }
@@ -1270,7 +1270,7 @@ public class PbjdbcCommand
       if ( m_ExecResult == null )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::PeekExecuteAsync Not executing asynchronously" );
-         m_Error = new PbjdbcError(2, "Not executing asynchronously.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Not executing asynchronously.");
          return (-1);
       }
 
@@ -1318,7 +1318,7 @@ public class PbjdbcCommand
             (m_StatementType != sm_Callable) )
        {
            PbjdbcTrace.TraceMessage("Java PbjdbcCommand::RegisterOutParameter Can only register cursor on Callable Statement" );
-           m_Error = new PbjdbcError(2, "Can only register curosr on Callable Statement.");
+           m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Can only register curosr on Callable Statement.");
            return (-1);
        }
        
@@ -1355,7 +1355,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::RegisterOutParameter Can only register outparm on Callable Statement" );
-         m_Error = new PbjdbcError(2, "Can only register outparm on Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Can only register outparm on Callable Statement.");
          return (-1);
       }
 
@@ -1387,7 +1387,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::RegisterOutParameter Can only register outparm on Callable Statement" );
-         m_Error = new PbjdbcError(2, "Can only register outparm on Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Can only register outparm on Callable Statement.");
          return (-1);
       }
 
@@ -1432,7 +1432,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetAsciiStream Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1466,7 +1466,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetBinary Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1498,7 +1498,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetBinaryStream Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1533,7 +1533,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetDate Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1570,7 +1570,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetDecimal Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1603,7 +1603,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetDouble Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1635,7 +1635,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetFloat Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1667,7 +1667,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetInt Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1699,7 +1699,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetNull Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1731,7 +1731,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetShort Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1763,7 +1763,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetString Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1797,7 +1797,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetTime Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1844,7 +1844,7 @@ public class PbjdbcCommand
            (m_StatementType == sm_Empty) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::SetTimestamp Cannot set parm on empty statement" );
-         m_Error = new PbjdbcError(2, "Cannot set parm on empty statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Cannot set parm on empty statement.");
          return (-1);
       }
 
@@ -1889,7 +1889,7 @@ public class PbjdbcCommand
            (m_StatementType != sm_Callable) )
       {
          PbjdbcTrace.TraceMessage("Java PbjdbcCommand::WasNull No Callable Statement" );
-         m_Error = new PbjdbcError(2, "No Callable Statement.");
+         m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Callable Statement.");
 
          throw new NullPointerException();
       }

@@ -65,14 +65,14 @@ public class PbjdbcRowSet
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::FetchNext No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             return -1;
         }
 
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::FetchNext No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             return -1;
         }
 
@@ -104,14 +104,14 @@ public class PbjdbcRowSet
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetAsciiStream No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             throw new NullPointerException();
         }
 
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetAsciiStream No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -160,14 +160,14 @@ public class PbjdbcRowSet
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetBinaryStream No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             throw new NullPointerException();
         }
 
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetBinaryStream No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -216,14 +216,14 @@ public class PbjdbcRowSet
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnBoolean No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             throw new NullPointerException();
         }
 
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnBoolean No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -277,14 +277,14 @@ public class PbjdbcRowSet
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnByte No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             throw new NullPointerException();
         }
 
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnByte No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -314,7 +314,7 @@ public class PbjdbcRowSet
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnCount No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -344,14 +344,14 @@ public class PbjdbcRowSet
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnDouble No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             throw new NullPointerException();
         }
 
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnDouble No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -400,14 +400,14 @@ public class PbjdbcRowSet
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnFloat No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             throw new NullPointerException();
         }
 
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnFloat No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -456,14 +456,14 @@ public class PbjdbcRowSet
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnInt No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             throw new NullPointerException();
         }
 
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnInt No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -512,7 +512,7 @@ public class PbjdbcRowSet
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnLength No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -561,14 +561,14 @@ public class PbjdbcRowSet
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnLong No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             throw new NullPointerException();
         }
 
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnLong No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -617,7 +617,7 @@ public class PbjdbcRowSet
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnName No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -650,14 +650,14 @@ public class PbjdbcRowSet
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnShort No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             throw new NullPointerException();
         }
 
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnShort No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -706,14 +706,14 @@ public class PbjdbcRowSet
         if(m_ResultSet == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnString No ResultSet");
-            m_Error = new PbjdbcError(2,"No ResultSet.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
             throw new NullPointerException();
         }
 
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnString No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -765,7 +765,7 @@ public class PbjdbcRowSet
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnType No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -795,7 +795,7 @@ public class PbjdbcRowSet
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetColumnTypeName No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -828,14 +828,14 @@ public class PbjdbcRowSet
 		if(m_ResultSet == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetDay No ResultSet");
-			m_Error = new PbjdbcError(2,"No ResultSet.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
 			throw new NullPointerException();
 		}
 
 		if(m_RSMetaData == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetDay No ResultSetMetaData");
-			m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
 			throw new NullPointerException();
 		}
 
@@ -877,7 +877,7 @@ public class PbjdbcRowSet
 					break;
 				default:
 					PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetDay Not a time column");
-					m_Error = new PbjdbcError(2,"Not a time column.");
+					m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
 				m_Hashtable.clear();
@@ -911,14 +911,14 @@ public class PbjdbcRowSet
 		if(m_ResultSet == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetHour No ResultSet");
-			m_Error = new PbjdbcError(2,"No ResultSet.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
 			throw new NullPointerException();
 		}
 
 		if(m_RSMetaData == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetHour No ResultSetMetaData");
-			m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
 			throw new NullPointerException();
 		}
 
@@ -963,7 +963,7 @@ public class PbjdbcRowSet
 					break;
 				default:
 					PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetHour Not a time column");
-					m_Error = new PbjdbcError(2,"Not a time column.");
+					m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
 				m_Hashtable.clear();
@@ -1002,13 +1002,13 @@ public class PbjdbcRowSet
 		if(m_ResultSet == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetMillisecond No ResultSet");
-			m_Error = new PbjdbcError(2,"No ResultSet.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
 			throw new NullPointerException();
 		}
 
 		if(m_RSMetaData == null){
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetMillisecond No ResultSetMetaData");
-			m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
 			throw new NullPointerException();
 		}
 
@@ -1050,7 +1050,7 @@ public class PbjdbcRowSet
 					break;
 				default:
 					PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetMillisecond Not a time column");
-					m_Error = new PbjdbcError(2,"Not a time column.");
+					m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
 				m_Hashtable.clear();
@@ -1083,14 +1083,14 @@ public class PbjdbcRowSet
 		if(m_ResultSet == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetMinute No ResultSet");
-			m_Error = new PbjdbcError(2,"No ResultSet.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
 			throw new NullPointerException();
 		}
 
 		if(m_RSMetaData == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetMinute No ResultSetMetaData");
-			m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
 			throw new NullPointerException();
 		}
 
@@ -1132,7 +1132,7 @@ public class PbjdbcRowSet
 					break;
 				default:
 					PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetMinute Not a time column");
-					m_Error = new PbjdbcError(2,"Not a time column.");
+					m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
 				m_Hashtable.clear();
@@ -1165,14 +1165,14 @@ public class PbjdbcRowSet
 		if(m_ResultSet == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetMonth No ResultSet");
-			m_Error = new PbjdbcError(2,"No ResultSet.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
 			throw new NullPointerException();
 		}
 
 		if(m_RSMetaData == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetMonth No ResultSetMetaData");
-			m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
 			throw new NullPointerException();
 		}
 
@@ -1214,7 +1214,7 @@ public class PbjdbcRowSet
 					break;
 				default:
 					PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetMonth Not a time column");
-					m_Error = new PbjdbcError(2,"Not a time column.");
+					m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
 				m_Hashtable.clear();
@@ -1247,7 +1247,7 @@ public class PbjdbcRowSet
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetPrecision No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -1277,7 +1277,7 @@ public class PbjdbcRowSet
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetScale No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -1307,14 +1307,14 @@ public class PbjdbcRowSet
 		if(m_ResultSet == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetSecond No ResultSet");
-			m_Error = new PbjdbcError(2,"No ResultSet.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
 			throw new NullPointerException();
 		}
 
 		if(m_RSMetaData == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetSecond No ResultSetMetaData");
-			m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
 			throw new NullPointerException();
 		}
 
@@ -1356,7 +1356,7 @@ public class PbjdbcRowSet
 					break;
 				default:
 					PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetSecond Not a time column");
-					m_Error = new PbjdbcError(2,"Not a time column.");
+					m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
 				m_Hashtable.clear();
@@ -1389,14 +1389,14 @@ public class PbjdbcRowSet
 		if(m_ResultSet == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetYear No ResultSet");
-			m_Error = new PbjdbcError(2,"No ResultSet.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
 			throw new NullPointerException();
 		}
 
 		if(m_RSMetaData == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetYear No ResultSetMetaData");
-			m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
 			throw new NullPointerException();
 		}
 
@@ -1441,7 +1441,7 @@ public class PbjdbcRowSet
 					break;
 				default:
 					PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetYear Not a time column");
-					m_Error = new PbjdbcError(2,"Not a time column.");
+					m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
 				m_Hashtable.clear();
@@ -1474,14 +1474,14 @@ public class PbjdbcRowSet
 		if(m_ResultSet == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetYear1 No ResultSet");
-			m_Error = new PbjdbcError(2,"No ResultSet.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSet.");
 			throw new NullPointerException();
 		}
 
 		if(m_RSMetaData == null)
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetYear1 No ResultSetMetaData");
-			m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+			m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
 			throw new NullPointerException();
 		}
 
@@ -1526,7 +1526,7 @@ public class PbjdbcRowSet
 					break;
 				default:
 					PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::GetYear1 Not a time column");
-					m_Error = new PbjdbcError(2,"Not a time column.");
+					m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Not a time column.");
 					throw new SQLException("Not a time column.");
 				}
 				m_Hashtable.clear();
@@ -1559,7 +1559,7 @@ public class PbjdbcRowSet
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::IsAutoIncrement No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 
@@ -1589,7 +1589,7 @@ public class PbjdbcRowSet
         if(m_RSMetaData == null)
         {
             PbjdbcTrace.TraceMessage("Java PbjdbcRowSet::IsNullable No ResultSetMetaData");
-            m_Error = new PbjdbcError(2,"No ResultSetMetaData.");
+            m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"No ResultSetMetaData.");
             throw new NullPointerException();
         }
 

@@ -61,7 +61,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
     {
     	if(m_iInTS != sm_iJaguarCTS)
 		{
-        	m_Error = new PbjdbcError(2, "Not in Jaguar Transaction Server");
+        	m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Not in Jaguar Transaction Server");
 	    	return PbjdbcResult.sm_Failure;
 		}
 
@@ -100,7 +100,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 					PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession InvocationTargetException thrown on getCacheByName");
            			Throwable targ  =  ex.getTargetException();
                 	String errMsg = "InvocationTargetException: On getCacheByName.\n"+ targ.getMessage();
-	         		m_Error = new PbjdbcError(1, errMsg);
+	         		m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError, errMsg);
             		m_jagCache = null;
             		return PbjdbcResult.sm_Failure;
             	}
@@ -108,7 +108,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
                 	String errMsg = "Exception: On getCacheByName.\n";
 					PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession Exception thrown on getCacheByName"+e1.getMessage());
                 	errMsg += e1.getMessage();
-               		m_Error = new PbjdbcError(1, errMsg);
+               		m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError, errMsg);
             		m_jagCache = null;
             		return PbjdbcResult.sm_Failure;
            		}
@@ -130,7 +130,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 					PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession InvocationTargetException thrown on getCache");
 					Throwable targ  =  tex.getTargetException();
 					String errMsg = "InvocationTargetException: On getCache.\n"+ targ.getMessage();
-					m_Error = new PbjdbcError(1, errMsg);
+					m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError, errMsg);
 					m_jagCache = null;
 					return PbjdbcResult.sm_Failure;
 				}
@@ -138,7 +138,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 					PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession Exception thrown on getCache"+e.getMessage());
 					String errMsg = "Exception: On getCache.\n";
 					errMsg += e.getMessage();
-					m_Error = new PbjdbcError(1,errMsg);
+					m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
 					m_jagCache = null;
 					return PbjdbcResult.sm_Failure;
 				}
@@ -160,7 +160,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 					PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession InvocationTargetException thrown on getProxyConnection "+targ.getMessage());
 	        		String errMsg = "InvocationTargetException: On getProxyConnection.\n";
 					errMsg += targ.getMessage();
-		   			m_Error = new PbjdbcError(1,errMsg);
+		   			m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
             		m_jagCache =  null;
             		m_Connection = null;
             		return PbjdbcResult.sm_Failure;
@@ -169,7 +169,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 		  			PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession Exception thrown on getProxyConnection");
 	        		String errMsg = "Exception: On getProxyConnection. \n";
 					errMsg += e1.getMessage();
-		   			m_Error = new PbjdbcError(1,errMsg);
+		   			m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
             		return PbjdbcResult.sm_Failure;
         		}
         	}
@@ -187,7 +187,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 					PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession InvocationTargetException thrown on getConnection "+targ.getMessage());
 					String errMsg = "InvocationTargetException: On getConnection.\n";
 					errMsg += targ.getMessage();
-					m_Error = new PbjdbcError(1,errMsg);
+					m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
 		    		m_jagCache =  null;
 		    		m_Connection = null;
 		    		return PbjdbcResult.sm_Failure;
@@ -196,7 +196,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 		  			PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession Exception thrown on getConnection");
                 	String errMsg = "Exception: On getConnection. \n";
 					errMsg += e1.getMessage();
-              		m_Error = new PbjdbcError(1,errMsg);
+              		m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
 							 return PbjdbcResult.sm_Failure;
         		}
         	}
@@ -220,35 +220,35 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 			PbjdbcTrace.TraceMessage("------->Message = "+e.getMessage());
        		String errMsg = "ClassNotFoundException: "; 
        		errMsg += e.getMessage();
-	   		m_Error = new PbjdbcError(1,errMsg);
+	   		m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
 	   		return PbjdbcResult.sm_Failure;
 		}
 		catch (java.lang.NoSuchFieldException e) {
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession NoSuchFieldException thrown");
        		String errMsg = "NoSuchFieldException: ";
        		errMsg += e.getMessage();
-	   		m_Error = new PbjdbcError(1,errMsg);
+	   		m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
 	   		return PbjdbcResult.sm_Failure;
 		}
 		catch (java.lang.IllegalAccessException e) {
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession IllegalAccessException thrown");
        		String errMsg = "IllegalAccessException: ";
        		errMsg += e.getMessage();
-	   		m_Error = new PbjdbcError(1,errMsg);
+	   		m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
 	   		return PbjdbcResult.sm_Failure;
 		}
 		catch (java.lang.NoSuchMethodException e) {
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession NoSuchMethodException thrown");
 	   		String errMsg = "NoSuchMethodException: ";
 	   		errMsg += e.getMessage();
-	   		m_Error = new PbjdbcError(1,errMsg);
+	   		m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
 	   		return PbjdbcResult.sm_Failure;
 		}
 		catch (Exception e) {
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateJaguarSession Exception thrown");
        		String errMsg = "Exception: ";
        		errMsg += e.getMessage();
-	   		m_Error = new PbjdbcError(1,errMsg);
+	   		m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
             return PbjdbcResult.sm_Failure;
         }
 
@@ -264,12 +264,12 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 	
 	if(m_iInTS != sm_iJaguarCTS)
 	{
-       	m_Error = new PbjdbcError(2, "Not in Jaguar Transaction Server");
+       	m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "Not in Jaguar Transaction Server");
 	    	return PbjdbcResult.sm_Failure;
 	}
 	if(m_jagCache == null)
 	{
-       	m_Error = new PbjdbcError(2, "No Jaguar Cache found");
+       	m_Error = new PbjdbcError(PbjdbcError.sm_InternalError, "No Jaguar Cache found");
 	    	return PbjdbcResult.sm_Failure;
 	}
      
@@ -298,7 +298,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 		    PbjdbcTrace.TraceMessage("------->Message = "+ e.getMessage());
        		    String errMsg = "ClassNotFoundException: "; 
        		    errMsg += e.getMessage();
-		    m_Error = new PbjdbcError(1,errMsg);
+		    m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
 		    return PbjdbcResult.sm_Failure;
 		}
 		    catch (java.lang.IllegalAccessException e) {
@@ -306,7 +306,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 		    PbjdbcTrace.TraceMessage("------->Message = "+e.getMessage());
        		    String errMsg = "IllegalAccessException: ";
        		    errMsg += e.getMessage();
-		    m_Error = new PbjdbcError(1,errMsg);
+		    m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
 		    return PbjdbcResult.sm_Failure;
 		}
 		    catch (java.lang.NoSuchMethodException e) {
@@ -314,7 +314,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 		    PbjdbcTrace.TraceMessage("------->Message = "+e.getMessage());
        		    String errMsg = "NoSuchMethodException: ";
        		    errMsg += e.getMessage();
-		    m_Error = new PbjdbcError(1,errMsg);
+		    m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
 		    return PbjdbcResult.sm_Failure;
 		    }
 		    catch (java.lang.reflect.InvocationTargetException e) {
@@ -322,7 +322,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
 		    PbjdbcTrace.TraceMessage("------->Message = "+e.getMessage());
        		    String errMsg = "InvocationTargetException: ";
        		    errMsg += e.getTargetException().getMessage();
-		    m_Error = new PbjdbcError(1,errMsg);
+		    m_Error = new PbjdbcError(PbjdbcError.sm_NonSqlError,errMsg);
                     return PbjdbcResult.sm_Failure;
         }
 	    
@@ -335,7 +335,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
     public int CreateSession(String user, String passWord) {
         if (m_iInTS != sm_iNoTransactionServer)
         {
-        	m_Error = new PbjdbcError(2,"Cannot create session in a Transaction Server");
+        	m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Cannot create session in a Transaction Server");
 	    	return PbjdbcResult.sm_Failure;
         }
         return super.CreateSession(user, passWord);
@@ -344,7 +344,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
     public int CreateSession(String user, String passWord, String DBMS) {
         if (m_iInTS != sm_iNoTransactionServer)
         {
-        	m_Error = new PbjdbcError(2,"Cannot create session in a Transaction Server");
+        	m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Cannot create session in a Transaction Server");
 	    	return PbjdbcResult.sm_Failure;
         }
         return super.CreateSession(user, passWord, DBMS);
@@ -353,7 +353,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
     public int CreateSession(String user, String passWord, String DBMS, String dbParam) {
         if (m_iInTS != sm_iNoTransactionServer)
         {
-        	m_Error = new PbjdbcError(2,"Cannot create session in a Transaction Server");
+        	m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Cannot create session in a Transaction Server");
 	    	return PbjdbcResult.sm_Failure;
         }
         return super.CreateSession(user, passWord, DBMS, dbParam);
@@ -362,7 +362,7 @@ public class PbjdbcSession extends PbjdbcSessionBase {
     public int EndSession() {
         if (m_iInTS != sm_iNoTransactionServer)
         {
-        	m_Error = new PbjdbcError(2,"Cannot end session in a Transaction Server");
+        	m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Cannot end session in a Transaction Server");
 	    	return PbjdbcResult.sm_Failure;
         }
         return super.EndSession();

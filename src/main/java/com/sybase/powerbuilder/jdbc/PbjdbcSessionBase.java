@@ -35,13 +35,13 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::CanCommit Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 			throw new NullPointerException();
 		}	
 		if ( m_Connection == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::Commit Not Connected");
-			m_Error = new PbjdbcError (2, "Not Connected.");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Not Connected.");
 			throw new NullPointerException();
 		}
 	
@@ -69,7 +69,7 @@ public class PbjdbcSessionBase
 		if ( m_Connection == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::Commit Not Connected");
-			m_Error = new PbjdbcError (2, "Not Connected.");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Not Connected.");
 		    return -1;
 		}
 	
@@ -85,7 +85,7 @@ public class PbjdbcSessionBase
 		    else
 		    {
 		        PbjdbcTrace.TraceMessage("Java PbjdbcSession::Commit Commit impossible--not supported or AutoCommit turned on");
-		        m_Error = new PbjdbcError (1, "Commit impossible--not supported or AutoCommit turned on.");
+		        m_Error = new PbjdbcError (PbjdbcError.sm_NonSqlError, "Commit impossible--not supported or AutoCommit turned on.");
 		        return -1;
 		    }
 		}
@@ -114,7 +114,7 @@ public class PbjdbcSessionBase
 		if ( m_Connection == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateCommand Not Connected");
-			m_Error = new PbjdbcError (2, "Not Connected.");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Not Connected.");
 		    return null;
 		}
 	
@@ -146,7 +146,7 @@ public class PbjdbcSessionBase
 		if ( m_Connection == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateCommand Not Connected");
-			m_Error = new PbjdbcError (2, "Not Connected.");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Not Connected.");
 		    return null;
 		}
 	
@@ -175,7 +175,7 @@ public class PbjdbcSessionBase
 	
 		catch (Exception x)
 		{
-		    m_Error = new PbjdbcError (1, "Exception: " + x.getMessage());
+		    m_Error = new PbjdbcError (PbjdbcError.sm_NonSqlError, "Exception: " + x.getMessage());
 		    return null;
 		}
 	
@@ -220,7 +220,7 @@ public class PbjdbcSessionBase
 		catch (ClassNotFoundException n)
 		{
 		    PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateSession ClassNotFoundException thrown for " + driver);
-		    m_Error = new PbjdbcError (1, "Could not load class " + driver);
+		    m_Error = new PbjdbcError (PbjdbcError.sm_NonSqlError, "Could not load class " + driver);
 		    return -1;
 		}
     }
@@ -305,7 +305,7 @@ public class PbjdbcSessionBase
 		catch (ClassNotFoundException n)
 		{
 		    PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateSession ClassNotFoundException thrown for" + driver);
-		    m_Error = new PbjdbcError (1, "Could not load class " + driver);
+		    m_Error = new PbjdbcError (PbjdbcError.sm_NonSqlError, "Could not load class " + driver);
 		    return -1;
 		}
     }
@@ -346,7 +346,7 @@ public class PbjdbcSessionBase
 		catch (ClassNotFoundException n)
 		{
 		    PbjdbcTrace.TraceMessage("Java PbjdbcSession::CreateSession ClassNotFoundException thrown for " + driver);
-		    m_Error = new PbjdbcError (1, "Could not load class " + driver);
+		    m_Error = new PbjdbcError (PbjdbcError.sm_NonSqlError, "Could not load class " + driver);
 		    return -1;
 		}
     }
@@ -356,7 +356,7 @@ public class PbjdbcSessionBase
 		if ( m_Connection == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::EndSession Not Connected");
-			m_Error = new PbjdbcError (2, "Not Connected.");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Not Connected.");
 		    return -1;
 		}
 		
@@ -387,7 +387,7 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::GetColumnList Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 		    return null;
 		}
 		
@@ -442,11 +442,11 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::GetImportedKeys Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 		    return null;
 		} else if (tableName == null) {
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::GetImportedKeys Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Table Name cannot be null");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Table Name cannot be null");
 		    return null;
 	    }
 	    
@@ -514,7 +514,7 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::GetIndexList Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 		    return null;
 		}
 	
@@ -571,11 +571,11 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::GetPrimaryKeys Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 		    return null;
 		} else if (tableName == null) {
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::GetPrimaryKeys Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Table Name cannot be null");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Table Name cannot be null");
 		    return null;
 	    }
 	    
@@ -618,7 +618,7 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::GetProcedureColumns Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 		    return null;
 		}
 	
@@ -663,7 +663,7 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::GetProcedureList Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 		    return null;
 		}
 	
@@ -709,7 +709,7 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::GetTableList Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 		    return null;
 		}
 	
@@ -760,7 +760,7 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::GetUserName Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 			return null;
 		}
         String name;
@@ -786,13 +786,13 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::Rollback Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 		    return -1;
 		}
 		if ( m_Connection == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::Rollback Not Connected");
-			m_Error = new PbjdbcError (2, "Not Connected.");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Not Connected.");
 		    return -1;
 		}
 	
@@ -802,7 +802,7 @@ public class PbjdbcSessionBase
 			if (m_DBMetaData.supportsTransactions() != true)
 		    {
 			    PbjdbcTrace.TraceMessage("Java PbjdbcSession::Rollback Transactions not supported");
-		        m_Error = new PbjdbcError (1, "The database (or the database driver) does not support transactions.");
+		        m_Error = new PbjdbcError (PbjdbcError.sm_NonSqlError, "The database (or the database driver) does not support transactions.");
 		        return -1;
 		    }
 		    else
@@ -837,7 +837,7 @@ public class PbjdbcSessionBase
 			}
 			catch (IOException e){
 			    PbjdbcTrace.TraceMessage("Java PbjdbcSession::SetLogStream IOException thrown for " + logFileName);
-			    m_Error = new PbjdbcError (1, "IOException thrown for " + logFileName);
+			    m_Error = new PbjdbcError (PbjdbcError.sm_NonSqlError, "IOException thrown for " + logFileName);
 			    return -1;
 			}
 		}
@@ -864,7 +864,7 @@ public class PbjdbcSessionBase
 		if ( m_Connection == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::SetTransactionIsolation Not Connected");
-			m_Error = new PbjdbcError (2, "Not Connected.");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Not Connected.");
 		    return -1;
 		}
 	
@@ -914,13 +914,13 @@ public class PbjdbcSessionBase
 		if ( m_DBMetaData == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::StartTransaction Database Metadata is not available");
-			m_Error = new PbjdbcError (2, "Database Metadata is not available");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Database Metadata is not available");
 		    return -1;
 		}
 		if ( m_Connection == null )
 		{
 			PbjdbcTrace.TraceMessage("Java PbjdbcSession::StartTransaction Not Connected");
-			m_Error = new PbjdbcError (2, "Not Connected.");
+			m_Error = new PbjdbcError (PbjdbcError.sm_InternalError, "Not Connected.");
 		    return -1;
 		}
 	
@@ -929,7 +929,7 @@ public class PbjdbcSessionBase
 		    m_Error = null;
 		    if (m_DBMetaData.supportsTransactions() != true)
 		    {
-				m_Error = new PbjdbcError (1, "The database (or the database driver) does not support transactions.");
+				m_Error = new PbjdbcError (PbjdbcError.sm_NonSqlError, "The database (or the database driver) does not support transactions.");
 		        return -1;
 		    }
 		    else

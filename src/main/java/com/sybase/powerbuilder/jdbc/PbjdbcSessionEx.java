@@ -37,7 +37,7 @@ public class PbjdbcSessionEx extends PbjdbcSessionBase {
 	// 	- Return
     public int EndSession() {
         if (m_Connection == null) {
-        	m_Error = new PbjdbcError(2,"Not Connected.");
+        	m_Error = new PbjdbcError(PbjdbcError.sm_InternalError,"Not Connected.");
         	return PbjdbcResult.sm_Failure;
         }
 
