@@ -1277,10 +1277,10 @@ public class PbjdbcCommand
       int iResult ;
 
       int iExecState = m_ExecResult.GetExecState();
-      if ( iExecState == 0 )            // still executing
-         iResult = 1;
+      if ( iExecState == PbjdbcExecuteThreadResult.sm_Pending )       // still executing
+         iResult = PbjdbcResult.sm_ExecutePending;
       else
-      if ( iExecState == 1 )            // finished with a result set
+      if ( iExecState == PbjdbcExecuteThreadResult.sm_ResultSet )     // finished with a result set
       {
          m_ResultSet   = m_ExecResult.GetResultSet();
          m_ExecResult  = null;
@@ -1288,7 +1288,7 @@ public class PbjdbcCommand
          iResult       = 0;
       }
       else
-      if ( iExecState == 2 )            // finished with an update count
+      if ( iExecState == PbjdbcExecuteThreadResult.sm_Updated )       // finished with an update count
       {
          m_UpdateCount  = m_ExecResult.GetUpdateCount();
          m_ExecResult   = null;

@@ -153,7 +153,7 @@ public class PbjdbcSessionBase
 		try
 		{
 		    // command type 1 is a prepared statement, anything else a callable one
-		    if(commandType == 1)
+		    if(commandType == PbjdbcCommand.sm_Prepared)
 		    {    		    	
 		    	ps = m_Connection.prepareStatement (statement);
 		    }
