@@ -887,7 +887,7 @@ public class PbjdbcCommand
          if(Decimal != null)
             szNull = Decimal.toString();
          else
-            szNull = new String("");
+            szNull = "";
          return  szNull;
       }
       catch ( SQLException  ex )
@@ -1044,7 +1044,7 @@ public class PbjdbcCommand
       {
          szNull = ((CallableStatement)m_Statement).getString(i_iParmID);
          if(szNull == null)
-            szNull = new String("");
+            szNull = "";
          return szNull ;
       }
       catch ( SQLException  ex )

@@ -21,7 +21,7 @@ public class PbjdbcOracleCallableCommand
 	Method m_mthdCursor;
 
 	public PbjdbcOracleCallableCommand(
-		String SQl,
+		String SQL,
 		Connection connection)
 		throws SQLException, Exception
 	{
@@ -39,27 +39,27 @@ public class PbjdbcOracleCallableCommand
 		int OracleCursorType;
 		int iPos;
 
-		if (SQl.startsWith(CallablePrefix1)) {
+		if (SQL.startsWith(CallablePrefix1)) {
 			iStartPos = CallablePrefix1.length();
-		} else if (SQl.startsWith(CallablePrefix2)) {
+		} else if (SQL.startsWith(CallablePrefix2)) {
 			iStartPos = CallablePrefix2.length();
 		} else {
 			throw new SQLException(
 				"Internal syntax error: \"{call \" or \"{?=call \" expected");
 		}
 
-		iEndPos = SQl.indexOf('(', iStartPos);
+		iEndPos = SQL.indexOf('(', iStartPos);
 		if (iEndPos == -1) {
-			iEndPos = SQl.indexOf('}', iStartPos);
+			iEndPos = SQL.indexOf('}', iStartPos);
 			if (iEndPos == -1) {
-				iEndPos = SQl.length();
-				SQl = SQl.concat("()}");
+				iEndPos = SQL.length();
+				SQL = SQL.concat("()}");
 			} else {
-				SQl = SQl.substring(0, iEndPos).concat("()}");
+				SQL = SQL.substring(0, iEndPos).concat("()}");
 			}
 		}
 
-		String ProcedureName = SQl.substring(iStartPos, iEndPos).trim();
+		String ProcedureName = SQL.substring(iStartPos, iEndPos).trim();
 		if (ProcedureName.length() == 0) {
 			throw new SQLException(
 				"Internal syntax error: procedure name expected");
@@ -87,13 +87,13 @@ public class PbjdbcOracleCallableCommand
 
 				// insert a '?' if necessary
 				if (iPos == iEndPos + 1) {
-					if (SQl.substring(iPos).trim().startsWith(")")) {
-						SQl = SQl.substring(0, iPos).concat("?").concat(SQl.substring(iPos));
+					if (SQL.substring(iPos).trim().startsWith(")")) {
+						SQL = SQL.substring(0, iPos).concat("?").concat(SQL.substring(iPos));
 					} else {
-						SQl = SQl.substring(0, iPos).concat("?, ").concat(SQl.substring(iPos));
+						SQL = SQL.substring(0, iPos).concat("?, ").concat(SQL.substring(iPos));
 					}
 				} else {
-					SQl = SQl.substring(0, iPos).concat(", ?").concat(SQl.substring(iPos));
+					SQL = SQL.substring(0, iPos).concat(", ?").concat(SQL.substring(iPos));
 				}
 
 			} else if (parameterType == DatabaseMetaData.procedureColumnReturn
@@ -101,20 +101,20 @@ public class PbjdbcOracleCallableCommand
 				continue;
 			}
 
-			if (SQl.charAt(iPos) == ',') {
+			if (SQL.charAt(iPos) == ',') {
 				++iPos;
 			}
 
-			int iCommaPos = SQl.indexOf(',', iPos);
+			int iCommaPos = SQL.indexOf(',', iPos);
 			if (iCommaPos == -1) {
-				iCommaPos = SQl.indexOf(')', iPos);
+				iCommaPos = SQL.indexOf(')', iPos);
 			}
 
 			// strip a "name=" prefix from the argument
-			int iEqualPos= SQl.substring(iPos,iCommaPos).indexOf('=');
+			int iEqualPos= SQL.substring(iPos,iCommaPos).indexOf('=');
 			if( iEqualPos >= 0 )
 			{
-				SQl = SQl.substring(0,iPos).concat(SQl.substring(iPos+iEqualPos+1));
+				SQL = SQL.substring(0,iPos).concat(SQL.substring(iPos+iEqualPos+1));
 				iPos = iCommaPos-(iEqualPos+1);
 			}
 			else
@@ -124,11 +124,11 @@ public class PbjdbcOracleCallableCommand
 		}
 		rs.close();
 
-		PbjdbcTrace.TraceMessage(SQl);
+		PbjdbcTrace.TraceMessage(SQL);
 
-		m_szCommand = SQl;
+		m_szCommand = SQL;
 
-		m_Statement = connection.prepareCall(SQl);
+		m_Statement = connection.prepareCall(SQL);
 
 		for (int ii = 1; ii <= m_iTotalCursors; ii++) {
 			((CallableStatement) m_Statement).registerOutParameter(

@@ -731,7 +731,7 @@ public class PbjdbcRowSet
             throw e;
         }
         if(columnString == null)
-            columnString = new String("");
+            columnString = "";
 
         return columnString;
     }
