@@ -362,15 +362,15 @@ public class PbjdbcCommand
                  }
              case Types.TIMESTAMP:
                  {
-                     Timestamp Timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
-                     if ( Timestamp  == null )
+                     Timestamp timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
+                     if ( timestamp  == null )
                      {
                          m_Hashtable.put(String.valueOf(i_iColID) , "null");
                          return 0;
                      }
                      
                      m_Calendar.clear();
-                     m_Calendar.setTime(Timestamp);
+                     m_Calendar.setTime(timestamp);
                      
                      break;
                  }
@@ -454,16 +454,16 @@ public class PbjdbcCommand
                  }
              case Types.TIMESTAMP:
                  {
-                     Timestamp Timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
-                     if ( Timestamp  == null )
+                     Timestamp timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
+                     if ( timestamp  == null )
                      {
                          m_Hashtable.put(String.valueOf(i_iColID) , "null");
                          return 0;
                      }
                      
-                     iMillisecond = Timestamp.getNanos() / 1000000; // convert nanoseconds to milliseconds
+                     iMillisecond = timestamp.getNanos() / 1000000; // convert nanoseconds to milliseconds
                      m_Calendar.clear();
-                     m_Calendar.setTime(Timestamp);
+                     m_Calendar.setTime(timestamp);
                      if (m_Calendar.get(Calendar.MILLISECOND) == 0 &&
                          iMillisecond > 0){
                          m_Calendar.set(Calendar.MILLISECOND,iMillisecond);
@@ -553,15 +553,15 @@ public class PbjdbcCommand
                  }
              case Types.TIMESTAMP:
                  {
-                     Timestamp Timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
-                     if ( Timestamp  == null )
+                     Timestamp timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
+                     if ( timestamp  == null )
                      {
                          m_Hashtable.put(String.valueOf(i_iColID) , "null");
                          return 0;
                      }
                      
                      m_Calendar.clear();
-                     m_Calendar.setTime(Timestamp);
+                     m_Calendar.setTime(timestamp);
                      
                      break;
                  }
@@ -641,15 +641,15 @@ public class PbjdbcCommand
                  }
              case Types.TIMESTAMP:
                  {
-                     Timestamp Timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
-                     if ( Timestamp  == null )
+                     Timestamp timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
+                     if ( timestamp  == null )
                      {
                          m_Hashtable.put(String.valueOf(i_iColID) , "null");
                          return 0;
                      }
                      
                      m_Calendar.clear();
-                     m_Calendar.setTime(Timestamp);
+                     m_Calendar.setTime(timestamp);
                      break;
                  }
              default:
@@ -730,15 +730,15 @@ public class PbjdbcCommand
                  }
              case Types.TIMESTAMP:
                  {
-                     Timestamp Timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
-                     if ( Timestamp  == null )
+                     Timestamp timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
+                     if ( timestamp  == null )
                      {
                          m_Hashtable.put(String.valueOf(i_iColID) , "null");
                          return 0;
                      }
                      
                      m_Calendar.clear();
-                     m_Calendar.setTime(Timestamp);
+                     m_Calendar.setTime(timestamp);
                      break;
                  }
              default:
@@ -870,7 +870,7 @@ public class PbjdbcCommand
       m_Error = null;
 
       BigDecimal Decimal = null;
-      String     szNull  = null;
+      String     szValue  = null;
 
       if ( (m_Statement == null) ||
            (m_StatementType != sm_Callable) )
@@ -885,10 +885,10 @@ public class PbjdbcCommand
       {
          Decimal = ((CallableStatement)m_Statement).getBigDecimal(i_iParmID);
          if(Decimal != null)
-            szNull = Decimal.toString();
+            szValue = Decimal.toString();
          else
-            szNull = "";
-         return  szNull;
+            szValue = "";
+         return  szValue;
       }
       catch ( SQLException  ex )
       {
@@ -1030,7 +1030,7 @@ public class PbjdbcCommand
    {
       m_Error = null;
 
-      String szNull = null;
+      String szValue = null;
       if ( (m_Statement == null) ||
            (m_StatementType != sm_Callable) )
       {
@@ -1042,10 +1042,10 @@ public class PbjdbcCommand
 
       try
       {
-         szNull = ((CallableStatement)m_Statement).getString(i_iParmID);
-         if(szNull == null)
-            szNull = "";
-         return szNull ;
+         szValue = ((CallableStatement)m_Statement).getString(i_iParmID);
+         if(szValue == null)
+            szValue = "";
+         return szValue ;
       }
       catch ( SQLException  ex )
       {
@@ -1123,15 +1123,15 @@ public class PbjdbcCommand
                  }
              case Types.TIMESTAMP:
                  {
-                     Timestamp Timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
-                     if ( Timestamp  == null )
+                     Timestamp timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
+                     if ( timestamp  == null )
                      {
                          m_Hashtable.put(String.valueOf(i_iColID) , "null");
                          return 0;
                      }
                      
                      m_Calendar.clear();
-                     m_Calendar.setTime(Timestamp);
+                     m_Calendar.setTime(timestamp);
                      
                      break;
                  }
@@ -1219,16 +1219,16 @@ public class PbjdbcCommand
                  }
              case Types.TIMESTAMP:
                  {
-                     Timestamp Timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
-                     if ( Timestamp  == null )
+                     Timestamp timestamp = ((CallableStatement)m_Statement).getTimestamp(i_iColID);
+                     if ( timestamp  == null )
                      {
                          m_Hashtable.put(String.valueOf(i_iColID) , "null");
                          return 0;
                      }
                      
-                     iMillisecond = Timestamp.getNanos() / 1000000; // convert nanoseconds to milliseconds
+                     iMillisecond = timestamp.getNanos() / 1000000; // convert nanoseconds to milliseconds
                      m_Calendar.clear();
-                     m_Calendar.setTime(Timestamp);
+                     m_Calendar.setTime(timestamp);
                      if (m_Calendar.get(Calendar.MILLISECOND) == 0 &&
                          iMillisecond > 0){
                          m_Calendar.set(Calendar.MILLISECOND,iMillisecond);
